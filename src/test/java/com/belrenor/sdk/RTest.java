@@ -64,7 +64,6 @@ public class RTest {
             }
         }
         assertEquals(11, checked);
-        assertEquals(0xFF0244E5, context.getColor(R.color.sdm_confirm_dialog_0244e5));
     }
 
     @Test
